@@ -1,0 +1,5 @@
+package com.syvonor.dawnkeeper;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
