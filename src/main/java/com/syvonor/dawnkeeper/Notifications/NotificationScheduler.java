@@ -99,8 +99,12 @@ public class NotificationScheduler {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, REQUEST_CODE_ENERGY, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
+		// The PendingIntents are cancelled too, or the next schedule would get them back with this
+		// bare Intent, and its alarm would fire without the IS_ENERGY extra.
+		pendingIntent.cancel();
 		pendingIntent = PendingIntent.getBroadcast(mContext, REQUEST_CODE_REWARD, intent, 0);
 		alarmManager.cancel(pendingIntent);
+		pendingIntent.cancel();
 
 	}
     
