@@ -50,7 +50,7 @@ public class GameCenterManagerTest extends GameTest {
 	}
 
 	@Test
-	public void signInThroughTheAccountPickerThenOnStartConnectsByItself() {
+	public void signInThroughTheAccountPickerThenOnStartConnectsByItselfUntilSignOut() {
 		gameCenter.beginUserInitiatedSignIn();
 		idle();
 		IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
@@ -64,11 +64,15 @@ public class GameCenterManagerTest extends GameTest {
 		assertTrue(gameCenter.isSignedIn());
 		assertTrue(gameCenter.isAlreadySign());
 
+		controller.pause().stop().restart().start();
+		idle();
+		assertTrue(gameCenter.isSignedIn());
+
 		gameCenter.signOut();
 		assertFalse(gameCenter.isSignedIn());
 		controller.pause().stop().restart().start();
 		idle();
-		assertTrue(gameCenter.isSignedIn());
+		assertFalse(gameCenter.isSignedIn());
 	}
 
 	@Test

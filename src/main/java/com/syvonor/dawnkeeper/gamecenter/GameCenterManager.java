@@ -82,8 +82,7 @@ public class GameCenterManager implements GameHelper.GameHelperListener {
 	@Override
 	public void onSignInSucceeded() {
 		onSignInSucceededNative();
-		// The flag goes into this Activity's own preferences and is set only here. Nothing in this
-		// class sets it back to false.
+		// The flag goes into this Activity's own preferences; signOut sets it back to false.
 		SharedPreferences pref = mActivity.getPreferences(Context.MODE_PRIVATE);
         Editor edit = pref.edit();
         edit.putBoolean(IS_SIGNED, true);
@@ -141,6 +140,7 @@ public class GameCenterManager implements GameHelper.GameHelperListener {
 	
 	public void signOut() {
 		mHelper.signOut();
+		mActivity.getPreferences(Context.MODE_PRIVATE).edit().putBoolean(IS_SIGNED, false).commit();
 	}
 	
 	public void reconnectClient() {
