@@ -227,7 +227,7 @@ public class GameCenterManager implements GameHelper.GameHelperListener {
 	          // successfully submitted
 			  return;
 	        } else {
-	          discartAchievementIncrement(fullAchievementName, increment);
+	          discardAchievementIncrement(fullAchievementName, increment);
 	        }
 	      }
 	  });
@@ -264,7 +264,7 @@ public class GameCenterManager implements GameHelper.GameHelperListener {
 	 * @param progressIncrement The accumulated progress of the achievement increment
 	 */
 
-	private void discartAchievementIncrement(String achievementID, int progressIncrement) {
+	private void discardAchievementIncrement(String achievementID, int progressIncrement) {
 	  SharedPreferences prefs = mActivity.getSharedPreferences("Achievements", Context.MODE_PRIVATE);
 	  // Keys are the full prefixed names, the same keys as in getIncrementForAchievement.
 	  int progress = prefs.getInt(achievementID, 0);
