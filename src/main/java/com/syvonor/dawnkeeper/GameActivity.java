@@ -1,6 +1,5 @@
 package com.syvonor.dawnkeeper;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -200,10 +199,9 @@ public class GameActivity extends Cocos2dxActivity {
 		admobSmallBanner.setAdSize(AdSize.BANNER);
 		admobSmallBanner.setAdUnitId(AD_UNIT_ID_ADMOB_SMALL);
 
-		final Activity a = this;
 		// The banner is added to the first child of the content view, centred at the bottom and
 		// drawn over the game view.
-		ViewGroup contentView = (ViewGroup) a.findViewById(android.R.id.content);		
+		ViewGroup contentView = findViewById(android.R.id.content);		
 		ViewGroup layout = (ViewGroup) contentView.getChildAt(0);
 		
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,

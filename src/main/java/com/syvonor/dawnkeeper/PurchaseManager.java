@@ -274,8 +274,7 @@ public class PurchaseManager {
 			printIsMainThread();
 			
 			if (result.isFailure()) {
-				// -1005: purchase cancelled by the user
-				if (result.getResponse() != -1005) {
+				if (result.getResponse() != IabHelper.IABHELPER_USER_CANCELLED) {
 					// Failures always carry an empty product ID.
 					mListener.onProductPurchaseFailed("", result.getMessage());
 				} else {

@@ -19,7 +19,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static String IS_ENERGY = "isEnergy";
 
     @Override
-    public void onReceive(Context context, android.content.Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         try {
           // Posts only while appIsActive is false. NotificationScheduler clears it when
           // notifications start and sets it when they stop.
